@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.SearchManager;
 import android.app.TabActivity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +29,25 @@ public class HomeScreenTest {
 		ShadowTabSpec advanced = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("Advanced"));
 		assertEquals(R.drawable.advanced, shadowOf(advanced.getIndicatorIcon()).getCreatedFromResId());
 		assertTrue(User.openTab(home, "Advanced") instanceof TipCalcAdvanced);
+	}
+
+	@Test
+	public void showNotesFromEitherTabAsksForTheDiningNotes() throws Exception {
+		for (String tag : new String[] {"Basic", "Advanced"}) {
+			Activity screen = User.openTab(tag);
+			User.pick(screen, R.string.showNotes);
+			Intent search = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_SEARCH, search.getAction());
+			assertEquals("#dining", search.getStringExtra(SearchManager.QUERY));
+		}
+	}
+
+	@Test
+	public void quitFromEitherTabFinishesIt() throws Exception {
+		for (String tag : new String[] {"Basic", "Advanced"}) {
+			Activity screen = User.openTab(tag);
+			User.pick(screen, R.string.textQuit);
+			assertTrue(screen.isFinishing());
+		}
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -76,14 +75,6 @@ public class TipCalcAdvancedTest {
 	}
 
 	@Test
-	public void showNotesAsksForTheDiningNotes() {
-		User.pick(screen, R.string.showNotes);
-		Intent search = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEARCH, search.getAction());
-		assertEquals("#dining", search.getStringExtra(SearchManager.QUERY));
-	}
-
-	@Test
 	public void resetClearsEverythingAndChoosesFifteenPercentAgain() {
 		User.type(field(R.id.Person1Amount), "40");
 		screen.findViewById(R.id.radioOther).performClick();
@@ -96,11 +87,5 @@ public class TipCalcAdvancedTest {
 		assertEquals(R.id.radioFifteen, ((RadioGroup) screen.findViewById(R.id.RadioGroupTips)).getCheckedRadioButtonId());
 		assertFalse(field(R.id.txtTipOther).isEnabled());
 		assertTrue(field(R.id.Person1Amount).isFocused());
-	}
-
-	@Test
-	public void quitFinishesTheScreen() {
-		User.pick(screen, R.string.textQuit);
-		assertTrue(screen.isFinishing());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -111,14 +110,6 @@ public class TipCalcTest {
 	}
 
 	@Test
-	public void showNotesAsksForTheDiningNotes() {
-		User.pick(screen, R.string.showNotes);
-		Intent search = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEARCH, search.getAction());
-		assertEquals("#dining", search.getStringExtra(SearchManager.QUERY));
-	}
-
-	@Test
 	public void resetClearsEverythingAndChoosesFifteenPercentAgain() {
 		User.type(people, "2");
 		User.type(amount, "80");
@@ -134,11 +125,5 @@ public class TipCalcTest {
 		assertFalse(amount.isEnabled());
 		assertFalse(other.isEnabled());
 		assertTrue(people.isFocused());
-	}
-
-	@Test
-	public void quitFinishesTheScreen() {
-		User.pick(screen, R.string.textQuit);
-		assertTrue(screen.isFinishing());
 	}
 }
