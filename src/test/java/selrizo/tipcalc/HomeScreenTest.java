@@ -22,11 +22,11 @@ public class HomeScreenTest {
 		TabActivity home = User.startApp();
 		assertTrue(home instanceof HomeScreen);
 
-		ShadowTabSpec basic = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("Basic"));
+		ShadowTabSpec basic = User.tab(home, "Basic");
 		assertEquals(R.drawable.basic, shadowOf(basic.getIndicatorIcon()).getCreatedFromResId());
 		assertTrue(User.openTab(home, "Basic") instanceof TipCalc);
 
-		ShadowTabSpec advanced = shadowOf(shadowOf(home.getTabHost()).getSpecByTag("Advanced"));
+		ShadowTabSpec advanced = User.tab(home, "Advanced");
 		assertEquals(R.drawable.advanced, shadowOf(advanced.getIndicatorIcon()).getCreatedFromResId());
 		assertTrue(User.openTab(home, "Advanced") instanceof TipCalcAdvanced);
 	}

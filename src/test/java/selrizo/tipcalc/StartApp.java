@@ -26,7 +26,7 @@ public class StartApp {
 		TabActivity home = User.startApp();
 		System.out.println(home.getTitle() + " (" + home.getClass().getSimpleName() + ")");
 		for (String tag : new String[] {"Basic", "Advanced"}) {
-			ShadowTabSpec spec = shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag));
+			ShadowTabSpec spec = User.tab(home, tag);
 			String icon = home.getResources().getResourceEntryName(shadowOf(spec.getIndicatorIcon()).getCreatedFromResId());
 			System.out.println("\nTab " + tag + " (icon " + icon + ") -> " + spec.getContentAsIntent().getComponent().getShortClassName());
 			print(User.openTab(home, tag).findViewById(android.R.id.content), "  ");

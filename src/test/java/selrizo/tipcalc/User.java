@@ -14,6 +14,7 @@ import android.view.Window;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 import java.util.List;
 
@@ -29,9 +30,14 @@ final class User {
 		return (TabActivity) start(launch);
 	}
 
+	/** The tab that HomeScreen added under the tag, as Robolectric's TabHost records it. */
+	static ShadowTabSpec tab(TabActivity home, String tag) {
+		return shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag));
+	}
+
 	/** Starts the tab's intent, as the TabHost's LocalActivityManager does on a phone. */
 	static Activity openTab(TabActivity home, String tag) throws ClassNotFoundException {
-		return start(shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
+		return start(tab(home, tag).getContentAsIntent());
 	}
 
 	static Activity openTab(String tag) throws ClassNotFoundException {
