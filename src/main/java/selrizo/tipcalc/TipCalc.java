@@ -191,6 +191,8 @@ public class TipCalc extends Activity {
 					txtTipAmount.setText("");
 					txtTotalToPay.setText("");
 					txtTipPerPerson.setText("");
+					// the note button would still save the cleared figures
+					btnNotesAdd.setVisibility(View.GONE);
 				}
 				break;
 
@@ -205,6 +207,7 @@ public class TipCalc extends Activity {
 					txtTipAmount.setText("");
 					txtTotalToPay.setText("");
 					txtTipPerPerson.setText("");
+					btnNotesAdd.setVisibility(View.GONE);
 				}
 				break;
 
@@ -224,8 +227,15 @@ public class TipCalc extends Activity {
 		Double tip;
 		Double totalToPay;
 		Double tipPerPerson;
-		Double billAmount = Double.parseDouble(txtAmount.getText().toString());
-		Double totalPeople  = Double.parseDouble(txtPeople.getText().toString());
+		Double billAmount;
+		Double totalPeople;
+		try {
+			billAmount = Double.parseDouble(txtAmount.getText().toString());
+			totalPeople  = Double.parseDouble(txtPeople.getText().toString());
+		} catch (NumberFormatException e) {
+			// a lone '.', '-' or other keypad symbol is no number yet
+			return;
+		}
 		// set to null so the compiler won't complain
 		Double percentage = null;
 
@@ -258,8 +268,12 @@ public class TipCalc extends Activity {
 		}
 		else if (radioCheckedId == R.id.radioOther)
 		{
-			// We have another % amount so use that
-			percentage = Double.parseDouble(txtTipOther.getText().toString());
+			// We have another % amount so use that, once one is typed
+			try {
+				percentage = Double.parseDouble(txtTipOther.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			// error handler for tip percentage
 			if (percentage < 0)
@@ -351,6 +365,8 @@ public class TipCalc extends Activity {
 		txtAmount.setEnabled(false);
 		txtPeople.setText("");
 		txtTipOther.setText("");
+		// the note button would still save the cleared figures
+		btnNotesAdd.setVisibility(View.GONE);
 		rdoGroupTips.clearCheck();
 		// clearCheck() before check() makes the group report a change even if 15% was already
 		// selected, so the listener records it in radioCheckedId. The fields are empty, so nothing

@@ -71,11 +71,12 @@ public class TipCalcAdvanced extends Activity {
 				if (Person1Amount.getText().length() > 0)
 					calculate(1);
 				else {
-					// An emptied bill also blanks that person's tip and total, so no stale figures
-					// stay on screen.
+					// An emptied bill also blanks that person's tip, total and note block, so no stale
+					// figures stay on screen or in the note.
 					Person1Amount.setText("");
 					Person1TipAmount.setText("");
 					Person1Total.setText("");
+					tipNotes1 = "";
 				}
 				break;
 			case R.id.Person2Amount:
@@ -86,6 +87,7 @@ public class TipCalcAdvanced extends Activity {
 					Person2Amount.setText("");
 					Person2TipAmount.setText("");
 					Person2Total.setText("");
+					tipNotes2 = "";
 				}
 				break;
 			case R.id.Person3Amount:
@@ -96,6 +98,7 @@ public class TipCalcAdvanced extends Activity {
 					Person3Amount.setText("");
 					Person3TipAmount.setText("");
 					Person3Total.setText("");
+					tipNotes3 = "";
 				}
 				break;
 			case R.id.Person4Amount:
@@ -106,6 +109,7 @@ public class TipCalcAdvanced extends Activity {
 					Person4Amount.setText("");
 					Person4TipAmount.setText("");
 					Person4Total.setText("");
+					tipNotes4 = "";
 				}
 				break;
 			case R.id.Person5Amount:
@@ -116,6 +120,7 @@ public class TipCalcAdvanced extends Activity {
 					Person5Amount.setText("");
 					Person5TipAmount.setText("");
 					Person5Total.setText("");
+					tipNotes5 = "";
 				}
 				break;
 			}
@@ -287,12 +292,22 @@ public class TipCalcAdvanced extends Activity {
     		dTipPercentage = 20.0;
     	} else if ( radioCheckedId == R.id.radioOther )  {
     		// The custom field holds a percentage, not a fraction, so entering 18 means 18%.
-    		dTipPercentage = Double.parseDouble(txtTipOther.getText().toString());
+    		// Until one is typed (or while it is a lone '.', '-' or other keypad symbol) nothing
+    		// is calculated, and the same holds for a bill.
+    		try {
+    			dTipPercentage = Double.parseDouble(txtTipOther.getText().toString());
+    		} catch (NumberFormatException e) {
+    			return;
+    		}
     	}
 	    NumberFormat nf = java.text.NumberFormat.getCurrencyInstance();
 	    switch ( whichEntry ) {
     	case 1:
-    		billAmount = Double.parseDouble(Person1Amount.getText().toString());
+    		try {
+    			billAmount = Double.parseDouble(Person1Amount.getText().toString());
+    		} catch (NumberFormatException e) {
+    			return;
+    		}
     		dTipAmount = billAmount * dTipPercentage / 100.0;
     		dTotalToPay = billAmount + dTipAmount;
     		tipAmount = nf.format(dTipAmount.doubleValue());
@@ -305,7 +320,11 @@ public class TipCalcAdvanced extends Activity {
 			btnNotesAdd.setVisibility(Button.VISIBLE);
     		break;
     	case 2:
-    		billAmount = Double.parseDouble(Person2Amount.getText().toString());
+    		try {
+    			billAmount = Double.parseDouble(Person2Amount.getText().toString());
+    		} catch (NumberFormatException e) {
+    			return;
+    		}
     		dTipAmount = billAmount * dTipPercentage / 100.0;
     		dTotalToPay = billAmount + dTipAmount;
     		tipAmount = nf.format(dTipAmount.doubleValue());
@@ -316,7 +335,11 @@ public class TipCalcAdvanced extends Activity {
 			btnNotesAdd.setVisibility(Button.VISIBLE);
     		break;
     	case 3:
-    		billAmount = Double.parseDouble(Person3Amount.getText().toString());
+    		try {
+    			billAmount = Double.parseDouble(Person3Amount.getText().toString());
+    		} catch (NumberFormatException e) {
+    			return;
+    		}
     		dTipAmount = billAmount * dTipPercentage / 100.0;
     		dTotalToPay = billAmount + dTipAmount;
     		tipAmount = nf.format(dTipAmount.doubleValue());
@@ -327,7 +350,11 @@ public class TipCalcAdvanced extends Activity {
 			btnNotesAdd.setVisibility(Button.VISIBLE);
     		break;
     	case 4:
-    		billAmount = Double.parseDouble(Person4Amount.getText().toString());
+    		try {
+    			billAmount = Double.parseDouble(Person4Amount.getText().toString());
+    		} catch (NumberFormatException e) {
+    			return;
+    		}
     		dTipAmount = billAmount * dTipPercentage / 100.0;
     		dTotalToPay = billAmount + dTipAmount;
     		tipAmount = nf.format(dTipAmount.doubleValue());
@@ -338,7 +365,11 @@ public class TipCalcAdvanced extends Activity {
 			btnNotesAdd.setVisibility(Button.VISIBLE);
     		break;
     	case 5:
-    		billAmount = Double.parseDouble(Person5Amount.getText().toString());
+    		try {
+    			billAmount = Double.parseDouble(Person5Amount.getText().toString());
+    		} catch (NumberFormatException e) {
+    			return;
+    		}
     		dTipAmount = billAmount * dTipPercentage / 100.0;
     		dTotalToPay = billAmount + dTipAmount;
     		tipAmount = nf.format(dTipAmount.doubleValue());
@@ -376,6 +407,11 @@ public class TipCalcAdvanced extends Activity {
         Person4Total.setText("");
         Person5Total.setText("");
         txtTipOther.setText("");        
+        tipNotes1 = "";
+        tipNotes2 = "";
+        tipNotes3 = "";
+        tipNotes4 = "";
+        tipNotes5 = "";
         // clearCheck first reports -1 to the listener. Checking fifteen then disables the custom
         // field. No calculation runs because all bill fields were just emptied.
         rdoGroupTips.clearCheck();

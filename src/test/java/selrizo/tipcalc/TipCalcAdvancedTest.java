@@ -48,16 +48,21 @@ public class TipCalcAdvancedTest {
 
 		screen.findViewById(R.id.radioOther).performClick();
 		assertTrue(field(R.id.txtTipOther).isFocused());
+		User.type(field(R.id.Person2Amount), "10");
+		assertFigures("", "", R.id.Person2TipAmount, R.id.Person2Total);
 		User.type(field(R.id.txtTipOther), "10");
 		assertFigures("$4.00", "$44.00", R.id.Person1TipAmount, R.id.Person1Total);
 		assertFigures("$2.00", "$22.00", R.id.Person3TipAmount, R.id.Person3Total);
 	}
 
 	@Test
-	public void emptyingABillBlanksThatPerson() {
+	public void emptyingABillBlanksThatPersonAndTheirNoteBlock() {
 		User.type(field(R.id.Person1Amount), "40");
-		User.type(field(R.id.Person1Amount), "<<");
+		User.type(field(R.id.Person2Amount), "20");
+		User.type(field(R.id.Person1Amount), "<<.");
 		assertFigures("", "", R.id.Person1TipAmount, R.id.Person1Total);
+		screen.findViewById(R.id.bananaNoteAdd).performClick();
+		assertFalse(shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Person 1"));
 	}
 
 	@Test
@@ -87,5 +92,8 @@ public class TipCalcAdvancedTest {
 		assertEquals(R.id.radioFifteen, ((RadioGroup) screen.findViewById(R.id.RadioGroupTips)).getCheckedRadioButtonId());
 		assertFalse(field(R.id.txtTipOther).isEnabled());
 		assertTrue(field(R.id.Person1Amount).isFocused());
+		User.type(field(R.id.Person2Amount), "20");
+		screen.findViewById(R.id.bananaNoteAdd).performClick();
+		assertFalse(shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Person 1"));
 	}
 }

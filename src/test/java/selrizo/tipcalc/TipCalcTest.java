@@ -56,7 +56,7 @@ public class TipCalcTest {
 	@Test
 	public void billUnderOneOrNoPeopleShowNoFigures() {
 		User.type(people, "2");
-		User.type(amount, "0.5");
+		User.type(amount, ".5");
 		assertFigures("", "", "");
 
 		User.type(people, "<<0");
@@ -67,18 +67,18 @@ public class TipCalcTest {
 
 	@Test
 	public void customPercentageRecomputesAndANegativeOneShowsNoNewFigures() {
-		User.type(people, "2");
-		User.type(amount, "80");
 		screen.findViewById(R.id.radioOther).performClick();
 		assertTrue(other.isEnabled());
 		assertTrue(other.isFocused());
+		User.type(people, "2");
+		User.type(amount, "80");
+		assertFigures("", "", "");
 		User.type(other, "5");
 		assertFigures("$4.00", "$84.00", "$42.00");
 
-		other.setSelection(0);
-		User.type(other, "-");
+		User.type(other, "<-5");
 		assertEquals("-5", other.getText().toString());
-		assertFigures("$4.00", "$84.00", "$42.00");
+		assertFigures("", "", "");
 	}
 
 	@Test
@@ -94,6 +94,9 @@ public class TipCalcTest {
 		assertEquals("Tip Calculator - \nNumber of People: 2\nTotal Bill Amount: $80.00\nTip Percentage: 15% \n\n"
 				+ "Tip Amount: $12.00\nTotal to Pay: $92.00\nTotal per Person: $46.00\n\n#dining",
 				sent.getStringExtra(Intent.EXTRA_TEXT));
+
+		User.type(amount, "<<");
+		assertEquals(View.GONE, note.getVisibility());
 	}
 
 	@Test
@@ -125,5 +128,6 @@ public class TipCalcTest {
 		assertFalse(amount.isEnabled());
 		assertFalse(other.isEnabled());
 		assertTrue(people.isFocused());
+		assertEquals(View.GONE, screen.findViewById(R.id.bananaNoteAdd).getVisibility());
 	}
 }
