@@ -134,11 +134,11 @@ public class TipCalcAdvanced extends Activity {
      */
     public boolean onCreateOptionsMenu( Menu menu ) 
     {
-    	menu.add(0, MENU_SHOW_NOTES, 0, R.string.showNotes)
+    	menu.add(Menu.NONE, MENU_SHOW_NOTES, 0, R.string.showNotes)
     		.setIcon(R.drawable.ic_menu_save);
-    	menu.add(0, MENU_RESET_FIELDS, 1, R.string.textReset)
+    	menu.add(Menu.NONE, MENU_RESET_FIELDS, 1, R.string.textReset)
     		.setIcon(R.drawable.ic_input_delete);
-    	menu.add(0, MENU_QUIT, 2, R.string.textQuit)
+    	menu.add(Menu.NONE, MENU_QUIT, 2, R.string.textQuit)
 			.setIcon(R.drawable.ic_lock_power_off);
     	return true;
     }
@@ -300,7 +300,7 @@ public class TipCalcAdvanced extends Activity {
     			return;
     		}
     	}
-	    NumberFormat nf = java.text.NumberFormat.getCurrencyInstance();
+	    NumberFormat nf = NumberFormat.getCurrencyInstance();
 	    switch ( whichEntry ) {
     	case 1:
     		try {
