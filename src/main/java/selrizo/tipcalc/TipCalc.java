@@ -128,7 +128,7 @@ public class TipCalc extends Activity {
 		txtTipOther.setEnabled(false);
 
 		/*
-		 * Handle button mClicks
+		 * Handle button clicks
 		 */
 		rdoGroupTips.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
@@ -171,7 +171,7 @@ public class TipCalc extends Activity {
 	 */
 	private OnKeyListener mKeyListener = new OnKeyListener()
 	{
-		public boolean onKey(View v, int keyCode, KeyEvent mEvent)
+		public boolean onKey(View v, int keyCode, KeyEvent event)
 		{
 			// One listener serves all three fields, so it dispatches on the view id.
 			switch (v.getId())
@@ -180,10 +180,10 @@ public class TipCalc extends Activity {
 			case R.id.txtPeople:
 			case R.id.txtAmount:
 				// set the state of the 'txtAmount'
-				txtAmount.setEnabled((txtPeople.getText().length() > 0) ? true : false);
+				txtAmount.setEnabled(txtPeople.getText().length() > 0);
 				// This calculates on key release only. On key down the results are cleared first
 				// and then refilled on release.
-				if (txtAmount.getText().length() > 0 && txtPeople.getText().length() > 0 && (mEvent.getAction() == KeyEvent.ACTION_UP)) {
+				if (txtAmount.getText().length() > 0 && txtPeople.getText().length() > 0 && (event.getAction() == KeyEvent.ACTION_UP)) {
 					calculate();
 				}
 				else
@@ -304,9 +304,9 @@ public class TipCalc extends Activity {
 			String perPerson = nf.format(tipPerPerson.doubleValue());
 
 			// show the specified values
-			txtTipAmount.setText(tipAmount.toString());
-			txtTotalToPay.setText(toPay.toString());
-			txtTipPerPerson.setText(perPerson.toString());
+			txtTipAmount.setText(tipAmount);
+			txtTotalToPay.setText(toPay);
+			txtTipPerPerson.setText(perPerson);
 
 			// store the values just in case the user needs to send them to someone else
 			storeNotes(totalPeople, billAmount, tipAmount, toPay, perPerson, percentage);
@@ -335,7 +335,7 @@ public class TipCalc extends Activity {
 			"Total per Person: " + perPersonPays;
 
 		/*
-		 * Handle button mClicks for notes button
+		 * Handle button clicks for notes button
 		 */
 		btnNotesAdd.setOnClickListener(new OnClickListener() {
 			// Each calculation sets a fresh listener that replaces the previous one, so the button
